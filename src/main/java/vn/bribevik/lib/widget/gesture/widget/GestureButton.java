@@ -1,0 +1,108 @@
+package vn.bribevik.lib.widget.gesture.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import vn.bribevik.lib.widget.gesture.GestureArgs;
+import vn.bribevik.lib.widget.gesture.GestureSource;
+import vn.bribevik.lib.widget.gesture.GestureTarget;
+import vn.bribevik.lib.widget.gesture.GestureTempView;
+import vn.bribevik.lib.widget.gesture.GestureUtils;
+import vn.bribevik.lib.widget.gesture.listener.GestureInOutListener;
+import vn.bribevik.lib.widget.gesture.listener.GestureListener;
+
+public class GestureButton extends Button implements GestureSource, GestureTarget {
+
+    private GestureListener mGestureListener;
+
+    private GestureInOutListener mGestureInOutListener;
+
+    public GestureButton(Context context) {
+        super(context);
+        setDrawingCacheEnabled(true);
+    }
+
+    public GestureButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setDrawingCacheEnabled(true);
+    }
+
+    public void setGestureListener(GestureListener gestureListener) {
+        mGestureListener = gestureListener;
+    }
+    
+    public void setGestureInOutListener(GestureInOutListener gestureInOutListener) {
+        mGestureInOutListener = gestureInOutListener;
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureTarget#onExcute(vn.bribevik.lib.widget.gesture.GestureSource, int, int, int, int, vn.bribevik.lib.widget.gesture.GestureTempView, vn.bribevik.lib.widget.gesture.GestureArgs)
+     */
+    @Override
+    public void onExcute(GestureSource gestureSource, int x, int y, int xOffset, int yOffset,
+            GestureTempView slidedView, GestureArgs gestureArgs) {
+        if(mGestureListener !=null) mGestureListener.onGestureExcute(gestureSource, x, y, gestureArgs, this);
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureTarget#onEnter(vn.bribevik.lib.widget.gesture.GestureSource, int, int, int, int, vn.bribevik.lib.widget.gesture.GestureTempView, vn.bribevik.lib.widget.gesture.GestureArgs)
+     */
+    @Override
+    public void onEnter(GestureSource gestureSource, int x, int y, int xOffset, int yOffset,
+            GestureTempView dragView, GestureArgs gestureArgs) {
+        if(mGestureInOutListener !=null) mGestureInOutListener.onEnter(gestureSource, this, x, y, xOffset, yOffset, dragView, gestureArgs);
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureTarget#onOver(vn.bribevik.lib.widget.gesture.GestureSource, int, int, int, int, vn.bribevik.lib.widget.gesture.GestureTempView, vn.bribevik.lib.widget.gesture.GestureArgs)
+     */
+    @Override
+    public void onOver(GestureSource gestureSource, int x, int y, int xOffset, int yOffset,
+            GestureTempView dragView, GestureArgs gestureArgs) {
+        if(mGestureInOutListener !=null) mGestureInOutListener.onOver(gestureSource, this, x, y, xOffset, yOffset, dragView, gestureArgs);
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureTarget#onExit(vn.bribevik.lib.widget.gesture.GestureSource, int, int, int, int, vn.bribevik.lib.widget.gesture.GestureTempView, vn.bribevik.lib.widget.gesture.GestureArgs)
+     */
+    @Override
+    public void onExit(GestureSource gestureSource, int x, int y, int xOffset, int yOffset,
+            GestureTempView dragView, GestureArgs gestureArgs) {
+        if(mGestureInOutListener !=null) mGestureInOutListener.onExit(gestureSource, this, x, y, xOffset, yOffset, dragView, gestureArgs);
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureSource#onGestureCompleted(vn.bribevik.lib.widget.gesture.GestureTarget, android.view.View, boolean)
+     */
+    @Override
+    public void onGestureCompleted(GestureTarget target, View targetView, boolean success) {
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureSource#genGestureShadow()
+     */
+    @Override
+    public Bitmap genGestureShadow() {
+        return GestureUtils.getDrawingCache(this);
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureTarget#acceptGesture(vn.bribevik.lib.widget.gesture.GestureSource, int, int, int, int, vn.bribevik.lib.widget.gesture.GestureTempView, vn.bribevik.lib.widget.gesture.GestureArgs)
+     */
+    @Override
+    public boolean acceptGesture(GestureSource gestureSource, int x, int y, int xOffset,
+            int yOffset, GestureTempView slidedView, GestureArgs gestureArgs) {
+        return acceptGesture();
+    }
+
+    /* (non-Javadoc)
+     * @see vn.bribevik.lib.widget.gesture.GestureTarget#acceptGesture()
+     */
+    @Override
+    public boolean acceptGesture() {
+        return isShown();
+    }
+}
