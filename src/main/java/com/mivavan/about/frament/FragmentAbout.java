@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.mivavan.about.Feedback;
 import com.mivavan.about.InfoDialog;
-import com.mivavan.about.Intents;
+import com.mivavan.common.utils.Intents;
 import com.mivavan.about.R;
 
 @SuppressLint("NewApi")

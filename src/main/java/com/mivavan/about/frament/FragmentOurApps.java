@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mivavan.about.Intents;
+import com.mivavan.common.utils.Intents;
 import com.mivavan.about.R;
 import com.mivavan.about.entry.AppEntry;
 import com.mivavan.about.entry.OurAppEntry;

@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.mivavan.common.recommedapps.IntentUtil;
+
 import java.util.List;
 
 import org.dalritro.fakelog.R;
@@ -65,6 +67,10 @@ public class Intents {
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
+	}
+
+	public static void openMivaVanStore(Context context) {
+		IntentUtil.openStore(context);
 	}
 
 	public static void openUrl(Context context, String url) {

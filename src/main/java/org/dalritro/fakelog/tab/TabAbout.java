@@ -66,11 +66,11 @@ public class TabAbout extends TabFakeLog {
 				try {
 					String pkg = (String) v.getTag();
 					if(TextUtils.isEmpty(pkg))
-						com.mivavan.about.Intents.openMivaVanStore(getActivity());
+						Intents.openMivaVanStore(getActivity());
 					else
 						Intents.startMarketAppActivity(getActivity(), pkg);
 				} catch (Throwable e) {
-					com.mivavan.about.Intents.openMivaVanStore(getActivity());
+					Intents.openMivaVanStore(getActivity());
 				}
 			}
 		};

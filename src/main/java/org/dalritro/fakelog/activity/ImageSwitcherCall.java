@@ -1,0 +1,7 @@
+package org.dalritro.fakelog.activity;
+
+import android.app.Activity;
+
+// SKELETON: filled by the About-tab screens work
+public class ImageSwitcherCall extends Activity {
+}
