@@ -258,7 +258,7 @@ public class TabFakeLog extends SherlockFragment implements View.OnClickListener
 			intent.putExtra("calltype", callType);
 			intent.putExtra("duration", duration);
 			intent.putExtra("nof", nof);
-			intent.putExtra("voice", voice);
+			intent.putExtra("voice", record);
 			intent.putExtra("date", System.currentTimeMillis());
     		ProximityListener.create(c);
     		ProximityListener.register(c, intent);

@@ -1,0 +1,24 @@
+package org.dalritro.fakelog.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.dalritro.fakelog.tab.TabFakeLog;
+
+public class ShortcutActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent i = getIntent();
+		if (i.getBooleanExtra("_ic", true))
+			TabFakeLog.onProcessCallItem(this, i.getIntExtra("_in", 5), i.getIntExtra("_du", 0), i.getLongExtra("_da", 0),
+					i.getStringExtra("_na"), i.getStringExtra("_nu"), i.getIntExtra("_ct", 1), i.getBooleanExtra("_no", false),
+					i.getBooleanExtra("_cu", false), i.getStringExtra("_dt"), i.getStringExtra("_re"));
+		else
+			TabFakeLog.onProcessSMSItem(this, i.getIntExtra("_in", 5), i.getLongExtra("_da", 0), i.getStringExtra("_na"),
+					i.getStringExtra("_nu"), i.getStringExtra("_me"), i.getIntExtra("_re", 0), i.getIntExtra("_ty", 1),
+					i.getBooleanExtra("_no", true), i.getBooleanExtra("_cu", false), i.getStringExtra("_dt"));
+		finish();
+	}
+}
