@@ -1,7 +1,14 @@
 package org.dalritro.fakelog.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 
-// SKELETON: filled by the About-tab screens work
-public class PreferencesActivity extends Activity {
+import org.dalritro.fakelog.R;
+
+public class PreferencesActivity extends PreferenceActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.preferences);
+	}
 }
