@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.dalritro.fakelog.activity.FakeLogActivity;
 import org.dalritro.fakelog.activity.ImageSwitcherCall;
+import org.dalritro.fakelog.activity.IncomingCallActivity;
 import org.dalritro.fakelog.activity.PreferencesActivity;
 import org.dalritro.fakelog.activity.VoiceManagerActivity;
 import org.dalritro.fakelog.model.Configuration;
@@ -89,6 +90,8 @@ public class AboutTabTest {
 		assertEquals(1, Configuration.getCallTheme(mActivity));
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		assertTrue(chooser.isFinishing());
+		IncomingCallActivity call = Robolectric.buildActivity(IncomingCallActivity.class).setup().get();
+		assertEquals(ImageSwitcherCall.THEMES[1], shadowOf(call.findViewById(R.id.call_root).getBackground()).getCreatedFromResId());
 
 		chooser = start(R.id.action_call_theme, ImageSwitcherCall.class);
 		chooser.findViewById(R.id.action_previous).performClick();

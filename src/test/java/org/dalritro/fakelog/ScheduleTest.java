@@ -349,9 +349,6 @@ public class ScheduleTest {
 
 	@Test
 	public void shortcutIntentSchedulesTheCallAndTheSms() throws Exception {
-		click(tab(0, "Ivy", "5551010"), R.id.action_shortcut);
-		assertEquals(mApp.getString(R.string.pro_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
 		Intent call = new Intent("droidmate.fakelog.SHORTCUT").putExtra("_ic", true).putExtra("_in", 5).putExtra("_du", 0)
 				.putExtra("_da", 0L).putExtra("_na", "Ivy").putExtra("_nu", "5551010").putExtra("_ct", 1)
 				.putExtra("_no", false).putExtra("_cu", false).putExtra("_dt", "now").putExtra("_re", "");

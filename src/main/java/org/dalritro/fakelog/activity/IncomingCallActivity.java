@@ -11,7 +11,6 @@ import android.os.Vibrator;
 import android.provider.CallLog.Calls;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -34,7 +33,6 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		setContentView(R.layout.activity_incoming_call);
 		mName = getIntent().getStringExtra("name");
 		mNumber = getIntent().getStringExtra("number");
