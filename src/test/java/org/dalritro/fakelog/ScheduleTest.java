@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,12 +22,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.CallLog.Calls;
 import android.widget.CompoundButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -53,10 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,19 +203,21 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void callScreenShowsThemeAndAnswerPlaysVoiceUntilEnd() throws Exception {
+	public void callScreenShowsThemeAndAnUnlicensedCallGetsNoVoice() throws Exception {
 		Configuration.setCallTheme(mApp, 2);
-		String path = new File(Configuration.AUDIO_DIR, "hello.3gp").getAbsolutePath();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		Intent call = new Intent(mApp, IncomingCallActivity.class).putExtra("name", "Eve").putExtra("number", "5550909")
-				.putExtra("voice", "hello.3gp");
-		IncomingCallActivity c = Robolectric.buildActivity(IncomingCallActivity.class, call).setup().get();
+		File voice = new File(Configuration.AUDIO_DIR, "hello.3gp");
+		voice.getParentFile().mkdirs();
+		voice.createNewFile();
+		FakeLogActivity a = tab(0, "Eve", "5550909");
+		Spinner voices = (Spinner) a.findViewById(R.id.spinnerRecorder);
+		assertEquals("hello.3gp", voices.getSelectedItem());
+		click(a, R.id.schedule_5s);
+		click(a, R.id.action_schedule);
+		IncomingCallActivity c = fireAlarms().get("5550909");
 		assertEquals(ImageSwitcherCall.THEMES[2], shadowOf(c.findViewById(R.id.call_root).getBackground()).getCreatedFromResId());
 		click(c, R.id.action_answer);
-		MediaPlayer player = ReflectionHelpers.getField(c, "mPlayer");
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-		click(c, R.id.action_end);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertNull(ReflectionHelpers.getField(c, "mPlayer"));
+		voice.delete();
 	}
 
 	@Test
@@ -258,7 +260,7 @@ public class ScheduleTest {
 		assertEquals("5550404 2", row(mCalls, 0, Calls.NUMBER, Calls.TYPE));
 		assertEquals("5550505 3 30 " + date, row(mCalls, 1, Calls.NUMBER, Calls.TYPE, Calls.DURATION, Calls.DATE));
 		assertEquals(Uri.parse("content://sms/sent"), mSms.mUris.get(0));
-		assertEquals("5550707 On my way 2 " + date, row(mSms, 0, "address", "body", "type", "date"));
+		assertEquals("5550707 On my way 2 1 " + date, row(mSms, 0, "address", "body", "type", "read", "date"));
 		Notification n = onlyNotification();
 		assertEquals(mApp.getString(R.string.missed_call), notificationText(n, Notification.EXTRA_TEXT));
 		assertEquals(Calls.CONTENT_TYPE, shadowOf(n.contentIntent).getSavedIntent().getType());
@@ -285,7 +287,7 @@ public class ScheduleTest {
 		fireAlarms();
 		assertEquals("3 45 " + date, row(mCalls, 0, Calls.TYPE, Calls.DURATION, Calls.DATE));
 		assertEquals(Uri.parse("content://sms/inbox"), mSms.mUris.get(0));
-		assertEquals("Later", row(mSms, 0, "body"));
+		assertEquals("Later 0", row(mSms, 0, "body", "read"));
 		assertEquals(2, shadowOf(mNotes).size());
 		assertEquals(0, lastId(false) + lastId(true));
 	}
@@ -312,24 +314,23 @@ public class ScheduleTest {
 		assertSame(guide, ShadowAlertDialog.getLatestAlertDialog());
 
 		click(a, R.id.action_schedule);
-		Robolectric.buildActivity(ShortcutActivity.class, new Intent("droidmate.fakelog.SHORTCUT").putExtra("_ic", true)
-				.putExtra("_in", -1).putExtra("_na", "Kim").putExtra("_nu", "5551212").putExtra("_ct", 1)
-				.putExtra("_dt", "").putExtra("_re", "hello.3gp")).setup();
+		FakeLogActivity s = tab(1, "Kim", "5551212");
+		type(s, R.id.edit_message, "Near");
+		click(s, R.id.schedule_proximity);
+		click(s, R.id.action_schedule);
 		assertEquals(0, shadowOf(mAlarms).getScheduledAlarms().size());
 		sense(sm, sensor, 5f);
 		assertNull(shadowOf(mApp).getNextStartedActivity());
+		assertEquals(0, mSms.mRows.size());
 		sense(sm, sensor, 0f);
-		Map<String, Intent> calls = new HashMap<>();
-		for (int i = 0; i < 2; i++) {
-			Intent call = shadowOf(mApp).getNextStartedActivity();
-			assertEquals(IncomingCallActivity.class.getName(), call.getComponent().getClassName());
-			calls.put(call.getStringExtra("name"), call);
-		}
-		assertEquals("5550808", calls.get("Gus").getStringExtra("number"));
-		assertEquals("hello.3gp", calls.get("Kim").getStringExtra("voice"));
+		Intent call = shadowOf(mApp).getNextStartedActivity();
+		assertEquals(IncomingCallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("Gus 5550808", call.getStringExtra("name") + " " + call.getStringExtra("number"));
+		assertEquals("5551212 Near", row(mSms, 0, "address", "body"));
 		assertTrue(shadowOf(sm).getListeners().isEmpty());
 		sense(sm, sensor, 0f);
 		assertNull(shadowOf(mApp).getNextStartedActivity());
+		assertEquals(1, mSms.mRows.size());
 	}
 
 	static void sense(SensorManager sm, Sensor sensor, float value) {
@@ -348,21 +349,21 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void shortcutIntentSchedulesTheCallAndTheSms() throws Exception {
+	public void unlicensedShortcutIntentsShowTheProDialogAndScheduleNothing() throws Exception {
 		Intent call = new Intent("droidmate.fakelog.SHORTCUT").putExtra("_ic", true).putExtra("_in", 5).putExtra("_du", 0)
 				.putExtra("_da", 0L).putExtra("_na", "Ivy").putExtra("_nu", "5551010").putExtra("_ct", 1)
-				.putExtra("_no", false).putExtra("_cu", false).putExtra("_dt", "now").putExtra("_re", "");
+				.putExtra("_no", false).putExtra("_cu", false).putExtra("_dt", "now").putExtra("_re", "hello.3gp");
 		Intent sms = new Intent("droidmate.fakelog.SHORTCUT").putExtra("_ic", false).putExtra("_in", 60).putExtra("_da", 0L)
 				.putExtra("_na", "Jo").putExtra("_nu", "5551111").putExtra("_me", "Ping").putExtra("_re", 0)
 				.putExtra("_ty", 1).putExtra("_no", true).putExtra("_cu", false).putExtra("_dt", "now");
 		for (Intent shortcut : new Intent[] { call, sms }) {
 			assertEquals(ShortcutActivity.class.getName(), mApp.getPackageManager().resolveActivity(shortcut, 0).activityInfo.name);
-			assertTrue(Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup().get().isFinishing());
+			Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup();
 		}
-		assertEquals(2, shadowOf(mAlarms).getScheduledAlarms().size());
-
-		assertEquals("Ivy", text(fireAlarms().get("5551010"), R.id.call_name));
-		assertEquals("5551111 Ping", row(mSms, 0, "address", "body"));
-		assertEquals(1, shadowOf(mNotes).size());
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertEquals(mApp.getString(R.string.pro_message), shadowOf((AlertDialog) dialog).getMessage().toString());
+		assertEquals(0, shadowOf(mAlarms).getScheduledAlarms().size());
+		assertEquals(0, lastId(false) + lastId(true));
 	}
 }

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.dalritro.fakelog.FakeLogApplication;
 import org.dalritro.fakelog.tab.TabFakeLog;
 
 public class ShortcutActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (FakeLogApplication.isInvalidLicense(this)) {
+			FakeLogApplication.showProDialog(this);
+			return;
+		}
 		Intent i = getIntent();
 		if (i.getBooleanExtra("_ic", true))
 			TabFakeLog.onProcessCallItem(this, i.getIntExtra("_in", 5), i.getIntExtra("_du", 0), i.getLongExtra("_da", 0),
