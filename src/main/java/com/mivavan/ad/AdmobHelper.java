@@ -40,7 +40,7 @@ public class AdmobHelper implements AdmobHelperInf {
     private InterstitialAd mInterstitial;
     private ImageView mLocalAdContainer;
     private ImageView mMyAppView;
-    private static final String MIVAVAN_GET_ADS_ENDPOINT = "http://ads-data.example/dataapi";
+    private static final String MIVAVAN_GET_ADS_ENDPOINT = "https://ads-data.example/dataapi";
 
     public static final String PREF_EXPIRATION_TIME_KEY = "pref_expiration_time_key";
     public static final String PREF_SWITCH_TIME_KEY = "pref_switch_time_key";

@@ -40,6 +40,8 @@ public class AdmobHelper implements AdListener, AdmobHelperInf {
 
     private Location mLocation;
 
+    private Runnable mReloadAd;
+
     static int[] icons = new int[] {
             R.drawable.secretbox,
             R.drawable.appguard
@@ -48,8 +50,12 @@ public class AdmobHelper implements AdListener, AdmobHelperInf {
     @Override
     public void onDestroy() {
         try {
+            if (mContainer != null) {
+                mContainer.removeCallbacks(mReloadAd);
+            }
             if (mAdView != null) {
                 mAdView.stopLoading();
+                mAdView.destroy();
             }
         } catch (Throwable t) {
         }
@@ -220,7 +226,7 @@ public class AdmobHelper implements AdListener, AdmobHelperInf {
     private void requestAd(final Ad ad) {
         try {
             ad.stopLoading();
-            mContainer.postDelayed(new Runnable() {
+            mContainer.postDelayed(mReloadAd = new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.mivavan.stubs.AdApiStub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -25,7 +27,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentOurAppsTest {
 	private HttpServer mServer;
+	@Rule
+	public TemporaryFolder mTemp = new TemporaryFolder();
 
 	@Before
 	public void startStub() throws Exception {
-		mServer = AdApiStub.start(0, new File("src/test/resources/ourapps/apps.tsv"));
+		serve(new File("src/test/resources/ourapps/apps.tsv"));
+	}
+
+	private void serve(File data) throws Exception {
+		mServer = AdApiStub.start(0, data);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(mServer.getAddress().getPort()));
 	}
@@ -93,6 +103,34 @@ public class FragmentOurAppsTest {
 			// the second open must not need the server
 			mServer.stop(0);
 		}
+	}
+
+	@Test
+	public void anIconThatFailedIsFetchedAgainWhenItsRowIsShownAgain() throws Exception {
+		mServer.stop(0);
+		File dir = mTemp.newFolder();
+		for (String name : new String[] { "apps.tsv", "secretbox.png", "appguard.png", "appguard_banner.png" })
+			Files.copy(new File("src/test/resources/ourapps", name).toPath(), new File(dir, name).toPath());
+		serve(new File(dir, "apps.tsv"));
+		FragmentActivity activity = open();
+		ListView list = (ListView) activity.findViewById(R.id.lv_ourapps);
+		waitFor(() -> list.getChildCount() == 3 && loading(list) == 0);
+		int row = 0;
+		while (!"FakeLog Pro".equals(((TextView) list.getChildAt(row).findViewById(R.id.tv_app_name)).getText().toString()))
+			row++;
+		assertNull(bitmap((ImageView) list.getChildAt(row).findViewById(R.id.img_app_icon)));
+
+		Files.copy(new File("src/test/resources/ourapps/fakelogpro.png").toPath(), new File(dir, "fakelogpro.png").toPath());
+		list.getAdapter().getView(row, list.getChildAt(row), list); // the row scrolls back into view
+		waitFor(() -> shown(list, (ImageView) activity.findViewById(R.id.img_banner)));
+		assertEquals(1, bitmap((ImageView) list.getChildAt(row).findViewById(R.id.img_app_icon)).getWidth());
+	}
+
+	private static int loading(ListView list) {
+		int n = 0;
+		for (int i = 0; i < list.getChildCount(); i++)
+			n += list.getChildAt(i).findViewById(R.id.pb_waiting).getVisibility() == View.VISIBLE ? 1 : 0;
+		return n;
 	}
 
 	@Test

@@ -268,6 +268,7 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
     class BitmapWorkerTask extends AsyncTaskCompat<String, Void, Bitmap> {
         private ImageView mImageView;
         private ProgressBar mProgress;
+        private String mPath;
 
         public BitmapWorkerTask(ImageView imageView, ProgressBar progress) {
             mImageView = imageView;
@@ -282,7 +283,7 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            String path = params[0];
+            String path = mPath = params[0];
             Bitmap bitmap = getBitmap(path);
             addBitmapToMemoryCache(String.valueOf(path), bitmap);
             return bitmap;
@@ -291,6 +292,8 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
         @Override
         protected void onPostExecute(Bitmap result) {
             try {
+                if (!mPath.equals(mImageView.getTag()))
+                    return; // the view now shows another entry
                 mImageView.setImageBitmap(result);
                 mProgress.setVisibility(View.GONE);
                 mImageView.setVisibility(View.VISIBLE);
@@ -485,8 +488,9 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
                 loadBitmap(entry.urlBanner, imageView, progress);
             }
         } else {
-            if (entry.isIconLoaded) {
+            if (entry.isIconLoaded && getBitmapFromMemCache(entry.urlImage) != null) {
                 imageView.setImageBitmap(getBitmapFromMemCache(entry.urlImage));
+                imageView.setTag(entry.urlImage);
                 progress.setVisibility(View.GONE);
             } else {
                 entry.isIconLoaded = true;
@@ -501,6 +505,7 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
      * **/
     public void loadBitmap(String path, ImageView imageView, ProgressBar progress) {
         Bitmap bitmap = getBitmapFromMemCache(path);
+        imageView.setTag(path);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             progress.setVisibility(View.GONE);

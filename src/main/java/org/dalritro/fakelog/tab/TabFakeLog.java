@@ -250,6 +250,8 @@ public class TabFakeLog extends SherlockFragment implements View.OnClickListener
 			oldCal.setTimeInMillis(date);
 		else
 			oldCal.add(Calendar.SECOND, increase);
+		if(notif && callType == Calls.MISSED_TYPE)
+			nof = 1;
     	
     	if(increase == -1) { //proximity sensor
 			Intent intent = new Intent(c, ScheduleReceiver.class);
@@ -270,8 +272,6 @@ public class TabFakeLog extends SherlockFragment implements View.OnClickListener
             Toast.makeText(c, R.string.new_call_log_created, Toast.LENGTH_SHORT).show();
             
         } else {
-			if(notif && callType == Calls.MISSED_TYPE)
-				nof = 1;
 			if(callType == Calls.INCOMING_TYPE)
 				voice = record;
 			

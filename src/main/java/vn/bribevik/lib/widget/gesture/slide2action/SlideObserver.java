@@ -207,11 +207,11 @@ public class SlideObserver extends BaseGestureObserver {
                     found = true;
                 break;
             case BOTTOM_TO_TOP:
-                if (y >= r.bottom)
+                if (y <= r.bottom)
                     found = true;
                 break;
             case TOP_TO_BOTTOM:
-                if (y <= r.top) {
+                if (y >= r.top) {
                     found = true;
                 }
                 break;
