@@ -96,7 +96,7 @@ public class AdmobHelper implements AdmobHelperInf {
                       boolean isRequestAd) {
         mContext = context;
         mContainer = container;
-        if (Build.VERSION.SDK_INT != 18) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setupAppAdsCache();
             setupLocalAdContainer();
         }

@@ -3,6 +3,7 @@ package com.mivavan.ad.networklib;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.mivavan.ad.AdmobHelper;
 import com.mivavan.ad.MistUtils;
 import com.mivavan.ad.PrefUtils;
 
@@ -43,11 +44,11 @@ public class DHTRunNetworkTask extends AsyncTask<Object, Void, DHTResults> {
 					long switchTime = appAdsJsonData
 							.getLong("switch_time");
 					PrefUtils.setLongPreference(getCtx(),
-							"pref_expiration_time_key",
+							AdmobHelper.PREF_EXPIRATION_TIME_KEY,
 							System.currentTimeMillis()
 									+ periodExpirationTime);
 					// switch time is delivered in seconds, stored in milliseconds
-					PrefUtils.setLongPreference(getCtx(), "pref_switch_time_key",
+					PrefUtils.setLongPreference(getCtx(), AdmobHelper.PREF_SWITCH_TIME_KEY,
 							switchTime * 1000);
 					MistUtils.saveJsonCache(getCtx(), appAdsJsonData
 							.getJSONArray("apps")

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import org.dalritro.fakelog.R;
+import org.dalritro.fakelog.activity.FakeLogActivity;
 
 public class TabCallLog extends TabFakeLog {
 	
@@ -38,7 +39,7 @@ public class TabCallLog extends TabFakeLog {
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == R.id.buttonCustom)
-			getActivity().showDialog(1);
+			getActivity().showDialog(FakeLogActivity.DIALOG_CUSTOM_DATE);
 		else if(id == R.id.action_create)
 			onSaveCallLogSchedule();
 		else

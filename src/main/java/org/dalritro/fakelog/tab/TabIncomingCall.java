@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.CallLog.Calls;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 
 import org.dalritro.fakelog.FakeLogApplication;
 import org.dalritro.fakelog.R;
+import org.dalritro.fakelog.activity.FakeLogActivity;
 import org.dalritro.fakelog.helper.Config;
 import org.dalritro.fakelog.model.Configuration;
 
@@ -117,7 +119,7 @@ public class TabIncomingCall extends TabFakeLog {
 			showGuideDialog();
 		} else if (id == R.id.buttonCustom) {
 			mConf.setWhenCall(0);
-			getActivity().showDialog(1);
+			getActivity().showDialog(FakeLogActivity.DIALOG_CUSTOM_DATE);
 			updateWhenView(id);
 		} else if (id == R.id.action_schedule) {
 			onSaveCallLogSchedule();
@@ -154,7 +156,7 @@ public class TabIncomingCall extends TabFakeLog {
 			shortcutIntent.putExtra("_da", mConf.getCustomTimeInMilis());
 			shortcutIntent.putExtra("_na", name);
 			shortcutIntent.putExtra("_nu", number);
-			shortcutIntent.putExtra("_ct", 1);
+			shortcutIntent.putExtra("_ct", Calls.INCOMING_TYPE);
 			shortcutIntent.putExtra("_no", false);
 			shortcutIntent.putExtra("_cu", (increase == 0));
 			shortcutIntent.putExtra("_dt", formatCustomTime());
@@ -200,7 +202,7 @@ public class TabIncomingCall extends TabFakeLog {
 			String datetime = formatCustomTime();
 			int increase = mConf.getWhenCall();
 			onProcessCallItem(getActivity(), increase, 0, scheduleTime,
-					name, number, 1, false,
+					name, number, Calls.INCOMING_TYPE, false,
 					(increase == 0), datetime, getRecordItem());
 			getActivity().finish();
 		}

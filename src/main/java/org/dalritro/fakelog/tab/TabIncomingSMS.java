@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import org.dalritro.fakelog.FakeLogApplication;
 import org.dalritro.fakelog.R;
+import org.dalritro.fakelog.activity.FakeLogActivity;
 import org.dalritro.fakelog.helper.Config;
 
 public class TabIncomingSMS extends TabFakeLog{
@@ -46,7 +47,7 @@ public class TabIncomingSMS extends TabFakeLog{
 			mMessageView.removeTextChangedListener(mMessageTextWatcher);
 		}
 		mMessageView.setText(mConf.getMessage());
-		mMessageTextWatcher = new TextWatcherEx(mMessageView, 2);
+		mMessageTextWatcher = new TextWatcherEx(mMessageView, TYPE_MESSAGE);
 		mMessageView.addTextChangedListener(mMessageTextWatcher);
 	}
 
@@ -72,7 +73,7 @@ public class TabIncomingSMS extends TabFakeLog{
 			showGuideDialog();
 		} else if (id == R.id.buttonCustom) {
 			mConf.setWhenSMS(0);
-			getActivity().showDialog(1);
+			getActivity().showDialog(FakeLogActivity.DIALOG_CUSTOM_DATE);
 			updateWhenView(id);
 		} else if (id == R.id.action_schedule) {
 			onSaveSMSSchedule();
@@ -97,7 +98,7 @@ public class TabIncomingSMS extends TabFakeLog{
 			long scheduleTime = mConf.getCustomTimeInMilis();
 			String datetime = formatCustomTime();
 			int increase = mConf.getWhenSMS();
-			onProcessSMSItem(getActivity(), increase, scheduleTime, name, number, msg, 0, 1, true, (increase == 0), datetime);
+			onProcessSMSItem(getActivity(), increase, scheduleTime, name, number, msg, 0, MESSAGE_TYPE_INBOX, true, (increase == 0), datetime);
 			getActivity().finish();
 		}
 	}
@@ -119,7 +120,7 @@ public class TabIncomingSMS extends TabFakeLog{
 			shortcutIntent.putExtra("_nu", number);
 			shortcutIntent.putExtra("_me", msg);
 			shortcutIntent.putExtra("_re", 0);
-			shortcutIntent.putExtra("_ty", 1);
+			shortcutIntent.putExtra("_ty", MESSAGE_TYPE_INBOX);
 			shortcutIntent.putExtra("_no", true);
 			shortcutIntent.putExtra("_cu", (increase == 0));
 			shortcutIntent.putExtra("_dt", formatCustomTime());

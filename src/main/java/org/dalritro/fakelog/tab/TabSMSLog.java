@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import org.dalritro.fakelog.R;
+import org.dalritro.fakelog.activity.FakeLogActivity;
 
 public class TabSMSLog extends TabFakeLog {
 
@@ -42,7 +43,7 @@ public class TabSMSLog extends TabFakeLog {
 			mMessageView.removeTextChangedListener(mMessageTextWatcher);
 		}
 		mMessageView.setText(mConf.getMessage());
-		mMessageTextWatcher = new TextWatcherEx(mMessageView, 2);
+		mMessageTextWatcher = new TextWatcherEx(mMessageView, TYPE_MESSAGE);
 		mMessageView.addTextChangedListener(mMessageTextWatcher);
 	}
 
@@ -50,7 +51,7 @@ public class TabSMSLog extends TabFakeLog {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.buttonCustom) {
-			getActivity().showDialog(1);
+			getActivity().showDialog(FakeLogActivity.DIALOG_CUSTOM_DATE);
 		} else if (id == R.id.action_create) {
 			onSaveSMSSchedule();
 		} else {
@@ -85,7 +86,7 @@ public class TabSMSLog extends TabFakeLog {
 			read = 1;
 		} else if (unreadRadio.isChecked()) {
 			read = 0;
-		} else if (getMsgType() == 2) {
+		} else if (getMsgType() == MESSAGE_TYPE_SENT) {
 			read = 1;
 		}
 		return read;
@@ -99,9 +100,9 @@ public class TabSMSLog extends TabFakeLog {
 				.findViewById(R.id.sentSmsRadio);
 		int type = 0;
 		if (receivedSmsRadio.isChecked()) {
-			type = 1;
+			type = MESSAGE_TYPE_INBOX;
 		} else if (sentSmsRadio.isChecked()) {
-			type = 2;
+			type = MESSAGE_TYPE_SENT;
 		}
 		return type;
 	}
