@@ -22,13 +22,13 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
     protected Bitmap doInBackground(String... urls) {
         String urldisplay = urls[0];
-        Bitmap mIconBm = null;
+        Bitmap iconBm = null;
         try {
             InputStream in = new URL(urldisplay).openStream();
-            mIconBm = BitmapFactory.decodeStream(in);
+            iconBm = BitmapFactory.decodeStream(in);
         } catch (Throwable e) {
         }
-        return mIconBm;
+        return iconBm;
     }
 
     protected void onPostExecute(Bitmap result) {

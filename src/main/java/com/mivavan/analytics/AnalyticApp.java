@@ -31,8 +31,8 @@ public class AnalyticApp extends Application {
 		mProxy.sendEvent(category, action, label);
 	}
 
-	public void sendException(String description, boolean isFaltal) {
-		mProxy.sendException(description, isFaltal);
+	public void sendException(String description, boolean isFatal) {
+		mProxy.sendException(description, isFatal);
 	}
 
 	public void sendSocial(String network, String action, String target) {
@@ -59,7 +59,7 @@ public class AnalyticApp extends Application {
 		}
 
 		@Override
-		public void sendException(String description, boolean isFaltal) {
+		public void sendException(String description, boolean isFatal) {
 
 		}
 

@@ -9,7 +9,7 @@ public interface AnalyticProxy {
 
 	public void sendEvent(String category, String action, String label);
 
-	public void sendException(String description, boolean isFaltal);
+	public void sendException(String description, boolean isFatal);
 
 	public void sendSocial(String network, String action, String target);
 }

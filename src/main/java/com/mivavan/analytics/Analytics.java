@@ -24,9 +24,9 @@ public class Analytics {
 	}
 
 	public static void sendException(Application app, String description,
-			boolean isFaltal) {
+			boolean isFatal) {
 		if (app instanceof AnalyticApp)
-			((AnalyticApp) app).sendException(description, isFaltal);
+			((AnalyticApp) app).sendException(description, isFatal);
 	}
 
 	public static void sendSocial(Application app, String network,

@@ -24,7 +24,7 @@ import com.mivavan.about.R;
 @SuppressLint("NewApi")
 public class FragmentAbout extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private LinearLayout mLinear_Social;
+    private LinearLayout mLinear_Licenses;
     private TextView mTv_open_source_licenses;
     private TextView mTv_Term_of_services;
     private TextView mTv_privacy_policy;
@@ -106,9 +106,9 @@ public class FragmentAbout extends Fragment implements View.OnClickListener, Ada
         mTv_Term_of_services.setOnClickListener(this);
         mTv_privacy_policy.setOnClickListener(this);
 
-        mLinear_Social = (LinearLayout) rootView.findViewById(R.id.linear_linceses);
+        mLinear_Licenses = (LinearLayout) rootView.findViewById(R.id.linear_linceses);
         if (!getActivity().getResources().getBoolean(R.bool.textview_linceses)) {
-            mLinear_Social.setVisibility(View.GONE);
+            mLinear_Licenses.setVisibility(View.GONE);
         }
 
         return rootView;
@@ -134,19 +134,19 @@ public class FragmentAbout extends Fragment implements View.OnClickListener, Ada
         } else if (i == R.id.btn_apps) {
             Intents.openMivaVanStore(getActivity());
         } else if (i == R.id.btn_support) {
-            doEveryThing(getString(R.string.community_url));
+            openValue(getString(R.string.community_url));
         } else if (i == R.id.btn_website_mivavan) {
-            doEveryThing(getString(R.string.website_url));
+            openValue(getString(R.string.website_url));
         } else if (i == R.id.btn_rate_app_mivavan) {
-            doEveryThing("action:this_app");
+            openValue("action:this_app");
         } else if (i == R.id.tv_open_source_license) {
-            doEveryThing(getString(R.string.licenses_url));
+            openValue(getString(R.string.licenses_url));
         } else if (i == R.id.tv_terms_of_services) {
-            doEveryThing(getString(R.string.tos_url));
+            openValue(getString(R.string.tos_url));
         } else if (i == R.id.tv_privacy_policy) {
-            doEveryThing(getString(R.string.privacy_url));
+            openValue(getString(R.string.privacy_url));
         }else if (i == R.id.image_mivavan){
-            doEveryThing(getString(R.string.website_url));
+            openValue(getString(R.string.website_url));
         }
 
     }
@@ -186,7 +186,7 @@ public class FragmentAbout extends Fragment implements View.OnClickListener, Ada
         }
     }
 
-    private void doEveryThing(String value) {
+    private void openValue(String value) {
         if (value.equalsIgnoreCase(getActivity().getString(R.string.common_market_app_pattern))) {
             Intents.startMarketAppActivity(getActivity(), getActivity().getPackageName());
         } else if (value.equalsIgnoreCase(getActivity().getString(R.string.feedback_email))) {

@@ -30,7 +30,7 @@ import java.util.List;
 public class RecommendApps extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
-	private static final String KEY_FIST_SHOW = "recommend_app_sc";
+	private static final String KEY_FIRST_SHOW = "recommend_app_sc";
 	private static final String KEY_DONTSHOW = "recommend_app_ds";
 	private static final String KEY_LAST_SHOW = "recommend_app_last_show";
 
@@ -126,9 +126,9 @@ public class RecommendApps extends Activity implements View.OnClickListener,
 		list.setOnItemClickListener(this);
 		
 		if (mDontShowBox) {
-			if (mPref.getBoolean(KEY_FIST_SHOW, true)) {
+			if (mPref.getBoolean(KEY_FIRST_SHOW, true)) {
 				mDontShowCheck.setVisibility(View.GONE);
-				mPref.edit().putBoolean(KEY_FIST_SHOW, false).commit();
+				mPref.edit().putBoolean(KEY_FIRST_SHOW, false).commit();
 			}
 		} else {
 			mDontShowCheck.setVisibility(View.GONE);

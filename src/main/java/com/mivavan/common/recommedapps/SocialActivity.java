@@ -92,35 +92,35 @@ public class SocialActivity extends Activity implements View.OnClickListener,
 	}
 
 	static String getSysInfo(Context c) {
-		final String LINKBREAK = "\n";
+		final String LINEBREAK = "\n";
 		StringBuffer buff = new StringBuffer();
 		buff.append("\n\n---------App Info -----------\n");
 		try {
 			PackageManager pm = c.getPackageManager();
 			PackageInfo info = pm.getPackageInfo(c.getPackageName(), 0);
 			if (info != null) {
-				buff.append("App: " + c.getApplicationInfo().loadLabel(pm)).append(LINKBREAK);
+				buff.append("App: " + c.getApplicationInfo().loadLabel(pm)).append(LINEBREAK);
 
-				buff.append("Version Name: " + info.versionName).append(LINKBREAK);
-				buff.append("Version Code: " + info.versionCode).append(LINKBREAK);
+				buff.append("Version Name: " + info.versionName).append(LINEBREAK);
+				buff.append("Version Code: " + info.versionCode).append(LINEBREAK);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		buff.append("Package: " + c.getPackageName()).append(LINKBREAK);
+		buff.append("Package: " + c.getPackageName()).append(LINEBREAK);
 		buff.append("\n\n---------System Info -----------\n");
-		buff.append("Is rooted: ").append(new File("/system/bin/su").isFile()).append(LINKBREAK);
-		buff.append("VERSION.RELEASE: ").append(Build.VERSION.RELEASE).append(LINKBREAK);
-		buff.append("VERSION.SDK_INT: ").append(Build.VERSION.SDK_INT).append(LINKBREAK);
-		buff.append("Build.MANUFACTURER: ").append(Build.MANUFACTURER).append(LINKBREAK);
-		buff.append("Build.MODEL: ").append(Build.MODEL).append(LINKBREAK);
+		buff.append("Is rooted: ").append(new File("/system/bin/su").isFile()).append(LINEBREAK);
+		buff.append("VERSION.RELEASE: ").append(Build.VERSION.RELEASE).append(LINEBREAK);
+		buff.append("VERSION.SDK_INT: ").append(Build.VERSION.SDK_INT).append(LINEBREAK);
+		buff.append("Build.MANUFACTURER: ").append(Build.MANUFACTURER).append(LINEBREAK);
+		buff.append("Build.MODEL: ").append(Build.MODEL).append(LINEBREAK);
 
-		buff.append("Build.BOARD: ").append(Build.BOARD).append(LINKBREAK);
-		buff.append("Build.BRAND: ").append(Build.BRAND).append(LINKBREAK);
-		buff.append("Build.DEVICE: ").append(Build.DEVICE).append(LINKBREAK);
-		buff.append("Build.DISPLAY: ").append(Build.DISPLAY).append(LINKBREAK);
-		buff.append("Build.HARDWARE: ").append(Build.HARDWARE).append(LINKBREAK);
-		buff.append("Build.PRODUCT: ").append(Build.PRODUCT).append(LINKBREAK);
+		buff.append("Build.BOARD: ").append(Build.BOARD).append(LINEBREAK);
+		buff.append("Build.BRAND: ").append(Build.BRAND).append(LINEBREAK);
+		buff.append("Build.DEVICE: ").append(Build.DEVICE).append(LINEBREAK);
+		buff.append("Build.DISPLAY: ").append(Build.DISPLAY).append(LINEBREAK);
+		buff.append("Build.HARDWARE: ").append(Build.HARDWARE).append(LINEBREAK);
+		buff.append("Build.PRODUCT: ").append(Build.PRODUCT).append(LINEBREAK);
 		buff.append("--------end of System Info --------");
 		return buff.toString();
 	}

@@ -13,7 +13,7 @@ import vn.bribevik.lib.widget.gesture.listener.GestureListener;
 
 public class GestureImageButton extends ImageButton implements GestureTarget{
 
-    private GestureListener mDragDropListener;
+    private GestureListener mGestureListener;
     
     private GestureInOutListener mGestureInOutListener;
     
@@ -26,8 +26,8 @@ public class GestureImageButton extends ImageButton implements GestureTarget{
     }
     
 
-    public void setGestureListener(GestureListener dragDropListener) {
-        mDragDropListener = dragDropListener;
+    public void setGestureListener(GestureListener gestureListener) {
+        mGestureListener = gestureListener;
     }
     
     public void setGestureInOutListener(GestureInOutListener gestureInOutListener) {
@@ -57,7 +57,7 @@ public class GestureImageButton extends ImageButton implements GestureTarget{
     @Override
     public void onExcute(GestureSource gestureSource, int x, int y, int xOffset, int yOffset,
             GestureTempView slidedView, GestureArgs gestureArgs) {
-        if(mDragDropListener !=null) mDragDropListener.onGestureExcute(gestureSource, x, y, gestureArgs, this);
+        if(mGestureListener !=null) mGestureListener.onGestureExcute(gestureSource, x, y, gestureArgs, this);
     }
 
     /* (non-Javadoc)
