@@ -240,7 +240,7 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
                     ourAppEntry = AdApi.convertJsonToOurAppEntry(getActivity(), json);
                     if (ourAppEntry != null && ourAppEntry.code == 0) {
                         SharedPreferences prefman = getActivity().getPreferences(Context.MODE_WORLD_READABLE);
-                        prefman.edit().putString(OUR_APP_DATA_KEY, json.toString()).commit();
+                        prefman.edit().putString(OUR_APP_DATA_KEY, json).commit();
                         PrefUtils.setLongPreference(getActivity(),
                                 EXP_TIME_KEY, Calendar.getInstance().getTimeInMillis()
                                 + ourAppEntry.expTime);
@@ -354,7 +354,6 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
         if (b != null)
             return b;
 
-        Bitmap bitmap;
         try {
             URL imageUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection)
@@ -367,8 +366,7 @@ public class FragmentOurApps extends Fragment implements AsyncTaskCompat.TaskCal
             CopyStream(is, os);
             os.close();
             conn.disconnect();
-            bitmap = decodeFile(f);
-            return bitmap;
+            return decodeFile(f);
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (ex instanceof OutOfMemoryError)
