@@ -163,7 +163,7 @@ public class RecommendApps extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			App app = mAdapter.getItem(position);
 			if (app != null) {
 				IntentUtil.startMarketApp(this, app.pkg);

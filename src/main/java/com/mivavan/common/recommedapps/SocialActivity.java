@@ -140,7 +140,7 @@ public class SocialActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			Item item = mAdapter.getItem(position);
 			if (item != null) {
 				switch (item.type) {

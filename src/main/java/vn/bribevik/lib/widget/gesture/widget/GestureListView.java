@@ -24,7 +24,7 @@ public class GestureListView extends ListView implements GestureSource, GestureT
 	private GestureInOutListener mGestureInOutListener;	
 	private BaseGestureObserver mGestureObserver;
 	
-	protected int mDraggingPosition = -1;
+	protected int mDraggingPosition = AdapterView.INVALID_POSITION;
 	private OnItemLongClickListener mExternalItemLongClickListener;
 
 	public GestureListView(Context context) {
