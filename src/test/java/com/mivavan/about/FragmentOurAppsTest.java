@@ -95,10 +95,10 @@ public class FragmentOurAppsTest {
 			Set<String> names = new HashSet<String>();
 			for (int i = 0; i < list.getChildCount(); i++) {
 				names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_app_name)).getText().toString());
-				assertEquals(1, bitmap((ImageView) list.getChildAt(i).findViewById(R.id.img_app_icon)).getWidth());
+				assertEquals(48, bitmap((ImageView) list.getChildAt(i).findViewById(R.id.img_app_icon)).getWidth());
 			}
 			assertEquals(Set.of("SecretBox", "AppGuard", "FakeLog Pro"), names);
-			assertEquals(6, bitmap(banner).getWidth());
+			assertEquals(192, bitmap(banner).getWidth());
 			assertEquals("Lock the apps you choose", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
 			// the second open must not need the server
 			mServer.stop(0);
@@ -123,7 +123,7 @@ public class FragmentOurAppsTest {
 		Files.copy(new File("src/test/resources/ourapps/fakelogpro.png").toPath(), new File(dir, "fakelogpro.png").toPath());
 		list.getAdapter().getView(row, list.getChildAt(row), list); // the row scrolls back into view
 		waitFor(() -> shown(list, (ImageView) activity.findViewById(R.id.img_banner)));
-		assertEquals(1, bitmap((ImageView) list.getChildAt(row).findViewById(R.id.img_app_icon)).getWidth());
+		assertEquals(48, bitmap((ImageView) list.getChildAt(row).findViewById(R.id.img_app_icon)).getWidth());
 	}
 
 	private static int loading(ListView list) {
